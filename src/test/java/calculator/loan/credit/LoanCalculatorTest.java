@@ -59,6 +59,13 @@ public class LoanCalculatorTest {
         return activity;
     }
 
+    /** Types 10000, 12 and 12 on the main screen and follows the button to its screen. */
+    private static <T extends Activity> T calculateAndOpen(Activity main, int button, Class<T> screen) {
+        type(main, "10000", "12", "12");
+        main.findViewById(button).performClick();
+        return follow(main, screen);
+    }
+
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -104,9 +111,7 @@ public class LoanCalculatorTest {
     @Test
     public void tableHasOneRowAMonthEndingAtZero() throws Exception {
         Activity main = Start.launch().get();
-        type(main, "10000", "12", "12");
-        main.findViewById(R.id.bt_tb).performClick();
-        TablaActivity tabla = follow(main, TablaActivity.class);
+        TablaActivity tabla = calculateAndOpen(main, R.id.bt_tb, TablaActivity.class);
 
         RecyclerView rows = tabla.findViewById(R.id.my_recycler_view);
         RecyclerView.Adapter adapter = rows.getAdapter();
@@ -125,9 +130,7 @@ public class LoanCalculatorTest {
     @Test
     public void chartTapsShowTheSliceText() throws Exception {
         Activity main = Start.launch().get();
-        type(main, "10000", "12", "12");
-        main.findViewById(R.id.bt_gr).performClick();
-        GraficoActivity grafico = follow(main, GraficoActivity.class);
+        GraficoActivity grafico = calculateAndOpen(main, R.id.bt_gr, GraficoActivity.class);
         PieChart pie = grafico.findViewById(R.id.pie_chart);
         String total = "$ 10,661.855\ntotal to pay\nin 12 months";
         assertEquals(total, pie.getCenterText().toString());
@@ -163,14 +166,11 @@ public class LoanCalculatorTest {
 
         controller.pause().resume();
         assertEquals("€", text(main, R.id.tv_sg_rt));
-        type(main, "10000", "12", "12");
-        main.findViewById(R.id.bt_tb).performClick();
-        RecyclerView rows = follow(main, TablaActivity.class).findViewById(R.id.my_recycler_view);
+        RecyclerView rows = calculateAndOpen(main, R.id.bt_tb, TablaActivity.class).findViewById(R.id.my_recycler_view);
         RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
         rows.getAdapter().bindViewHolder(row, 0);
         assertEquals("€ 100", ((TextView) row.itemView.findViewById(R.id.tv_interes)).getText().toString());
-        main.findViewById(R.id.bt_gr).performClick();
-        PieChart pie = follow(main, GraficoActivity.class).findViewById(R.id.pie_chart);
+        PieChart pie = calculateAndOpen(main, R.id.bt_gr, GraficoActivity.class).findViewById(R.id.pie_chart);
         assertTrue(pie.getCenterText().toString().startsWith("€ 10,661.855"));
     }
 
@@ -229,10 +229,8 @@ public class LoanCalculatorTest {
 
         AdRequest request = ((AdView) main.findViewById(R.id.adView)).getAdRequest();
         assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
-        type(main, "10000", "12", "12");
-        main.findViewById(R.id.bt_tb).performClick();
-        assertEquals(1, shadowOf(main).peekNextStartedActivity().getIntExtra("keyAds", -1));
-        TablaActivity tabla = follow(main, TablaActivity.class);
+        TablaActivity tabla = calculateAndOpen(main, R.id.bt_tb, TablaActivity.class);
+        assertEquals(1, tabla.getIntent().getIntExtra("keyAds", -1));
         request = ((AdView) tabla.findViewById(R.id.adView)).getAdRequest();
         assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
@@ -250,10 +248,8 @@ public class LoanCalculatorTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(((AdView) main.findViewById(R.id.adView)).getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
-        type(main, "10000", "12", "12");
-        main.findViewById(R.id.bt_gr).performClick();
-        assertEquals(0, shadowOf(main).peekNextStartedActivity().getIntExtra("keyAds", -1));
-        GraficoActivity grafico = follow(main, GraficoActivity.class);
+        GraficoActivity grafico = calculateAndOpen(main, R.id.bt_gr, GraficoActivity.class);
+        assertEquals(0, grafico.getIntent().getIntExtra("keyAds", -1));
         assertNull(((AdView) grafico.findViewById(R.id.adView)).getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
     }
 }
