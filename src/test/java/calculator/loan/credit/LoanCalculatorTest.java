@@ -66,6 +66,21 @@ public class LoanCalculatorTest {
         return follow(main, screen);
     }
 
+    /** Lets the drawer's slide run to its end; Robolectric draws no frames that would step it. */
+    private static void settle(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The table row at that position, bound as the list would bind it. */
+    private static View row(TablaActivity tabla, int position) {
+        RecyclerView rows = tabla.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -113,14 +128,11 @@ public class LoanCalculatorTest {
         Activity main = Start.launch().get();
         TablaActivity tabla = calculateAndOpen(main, R.id.bt_tb, TablaActivity.class);
 
-        RecyclerView rows = tabla.findViewById(R.id.my_recycler_view);
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        assertEquals(12, adapter.getItemCount());
-        RecyclerView.ViewHolder last = adapter.createViewHolder(rows, 0);
-        adapter.bindViewHolder(last, 11);
-        assertEquals("12", ((TextView) last.itemView.findViewById(R.id.tv_indice)).getText().toString());
-        assertEquals("$ 888.488", ((TextView) last.itemView.findViewById(R.id.tv_cuota)).getText().toString());
-        String saldo = ((TextView) last.itemView.findViewById(R.id.tv_saldo)).getText().toString();
+        assertEquals(12, ((RecyclerView) tabla.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+        View last = row(tabla, 11);
+        assertEquals("12", ((TextView) last.findViewById(R.id.tv_indice)).getText().toString());
+        assertEquals("$ 888.488", ((TextView) last.findViewById(R.id.tv_cuota)).getText().toString());
+        String saldo = ((TextView) last.findViewById(R.id.tv_saldo)).getText().toString();
         assertEquals(0, Double.parseDouble(saldo.substring(2)), 0.001);
 
         shadowOf(tabla).clickMenuItem(android.R.id.home);
@@ -166,10 +178,8 @@ public class LoanCalculatorTest {
 
         controller.pause().resume();
         assertEquals("€", text(main, R.id.tv_sg_rt));
-        RecyclerView rows = calculateAndOpen(main, R.id.bt_tb, TablaActivity.class).findViewById(R.id.my_recycler_view);
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
-        rows.getAdapter().bindViewHolder(row, 0);
-        assertEquals("€ 100", ((TextView) row.itemView.findViewById(R.id.tv_interes)).getText().toString());
+        View first = row(calculateAndOpen(main, R.id.bt_tb, TablaActivity.class), 0);
+        assertEquals("€ 100", ((TextView) first.findViewById(R.id.tv_interes)).getText().toString());
         PieChart pie = calculateAndOpen(main, R.id.bt_gr, GraficoActivity.class).findViewById(R.id.pie_chart);
         assertTrue(pie.getCenterText().toString().startsWith("€ 10,661.855"));
     }
@@ -190,13 +200,6 @@ public class LoanCalculatorTest {
         assertEquals("text/plain", send.getType());
         assertEquals(main.getString(R.string.titulo_extra_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(main.getString(R.string.titulo_extra_text), send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    /** Lets the drawer's slide run to its end; Robolectric draws no frames that would step it. */
-    private static void settle(DrawerLayout drawer) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawer.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

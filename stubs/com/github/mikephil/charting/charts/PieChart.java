@@ -179,7 +179,6 @@ public class PieChart extends View {
         float cx = getWidth() / 2f, cy = getHeight() / 2f, radius = getRadius();
         float sum = sum(entries), angle = -90f;
         float[] middles = new float[entries.size()];
-        paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < entries.size(); i++) {
             float sweep = sum > 0 ? 360f * entries.get(i).getY() / sum : 0f;
             middles[i] = angle + sweep / 2f;
@@ -203,6 +202,7 @@ public class PieChart extends View {
         }
 
         paint.setTextSize(dp(data.getValueTextSize()));
+        paint.setColor(data.getValueTextColor());
         for (int i = 0; i < entries.size(); i++) {
             float value = entries.get(i).getY();
             String text = usePercentValues
@@ -210,7 +210,6 @@ public class PieChart extends View {
                     : String.format(Locale.ENGLISH, "%.1f", value);
             float x = cx + (float) Math.cos(Math.toRadians(middles[i])) * valueRadius;
             float y = cy + (float) Math.sin(Math.toRadians(middles[i])) * valueRadius;
-            paint.setColor(data.getValueTextColor());
             canvas.drawText(text, x, y, paint);
             if (drawEntryLabels) {
                 canvas.drawText(entries.get(i).getLabel(), x, y + paint.getTextSize(), paint);
