@@ -106,10 +106,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // The calculation runs on the comma-free string before the field is rewritten
                     // with separators.
                     actualizar(value);
-                    if (!TextUtils.isEmpty(cPrestada.getText().toString())) {
+                    // Text with a decimal point stays as typed, so "12." or "12.50" can go on.
+                    if (!TextUtils.isEmpty(cPrestada.getText().toString()) && !value.contains(".")) {
                         Double doubleCPrestada = Double.parseDouble(value);
                         // Formatting the parsed double rewrites what was typed, e.g. "1234"
-                        // becomes "1,234" and "12.50" becomes "12.5".
+                        // becomes "1,234".
                         String formated = nf.format(doubleCPrestada);
                         cPrestada.setText(formated);
                         // setText moves the cursor to the start, so it is put back at the end for
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     value = value.replaceAll(",", "");
                     actualizar(value);
-                    if (!TextUtils.isEmpty(cPrestada.getText().toString())) {
+                    if (!TextUtils.isEmpty(cPrestada.getText().toString()) && !value.contains(".")) {
                         Double doubleCPrestada = Double.parseDouble(value);
                         String formated = nf.format(doubleCPrestada);
                         cPrestada.setText(formated);
@@ -391,11 +392,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void realizarOperaciones(String cValue){
 
 
-        // cValue must already be free of commas. Double.parseDouble throws NumberFormatException
-        // on text that is not a number, such as "." alone.
-        cantidadPrestada = Double.parseDouble(cValue);
-        periodoMeses = Double.parseDouble(pMeses.getText().toString());
-        TEA = Double.parseDouble(tInteres.getText().toString());
+        // cValue must already be free of commas. A field holding only "." is not a number yet,
+        // so it counts as empty.
+        try {
+            cantidadPrestada = Double.parseDouble(cValue);
+            periodoMeses = Double.parseDouble(pMeses.getText().toString());
+            TEA = Double.parseDouble(tInteres.getText().toString());
+        } catch (NumberFormatException e) {
+            limpiarRespuestas();
+            ocultarBotones();
+            return;
+        }
         // TEA is an annual percentage. Dividing by 12 months and by 100 gives the monthly rate as
         // a fraction, so 12 becomes 0.01.
         TEM = TEA/1200;
@@ -404,8 +411,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Double eTerm = Math.pow(TEM + 1, periodoMeses) * TEM;
         Double mTerm = Math.pow(TEM + 1, periodoMeses) - 1;
         // With the numbers above, cuota ≈ 888.49. A rate of 0 makes eTerm and mTerm both 0, so
-        // cuota and every result derived from it become NaN.
-        Double cuota = cantidadPrestada * (eTerm/mTerm);
+        // the amount is then split evenly over the months.
+        Double cuota = TEM == 0 ? cantidadPrestada / periodoMeses : cantidadPrestada * (eTerm/mTerm);
         // This is the total of all payments minus the principal. In the example, 888.49 × 12 −
         // 10000 ≈ 661.85.
         interes = cuota * periodoMeses - cantidadPrestada;

@@ -106,7 +106,8 @@ public class TablaActivity extends AppCompatActivity{
         /*Calcula la cuota*/
         Double numerador = TEM * Math.pow((TEM + 1), P_M); //formula para calcular la cuota
         Double denominador = Math.pow((TEM + 1), P_M) - 1;
-        Double cuota_formula = C_P * (numerador / denominador);
+        // A rate of 0 makes both terms 0, so the amount is then split evenly over the months.
+        Double cuota_formula = TEM == 0 ? C_P / P_M : C_P * (numerador / denominador);
 
         // Runs floor(P_M) times, while the formula uses P_M as given, so a fractional term does
         // not end at zero balance.

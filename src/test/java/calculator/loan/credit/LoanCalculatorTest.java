@@ -121,6 +121,14 @@ public class LoanCalculatorTest {
         ((TextView) main.findViewById(R.id.et_period)).setText("");
         assertEquals("", text(main, R.id.tv_cifra_mensual) + text(main, R.id.tv_cifra_remb_total));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.bt_gr).getVisibility());
+
+        // A lone point is a number not yet typed, and a rate of 0 splits the amount evenly.
+        type(main, ".", ".", ".");
+        assertEquals("", text(main, R.id.tv_cifra_mensual) + text(main, R.id.tv_cifra_remb_total));
+        type(main, "10000", "0", "12");
+        assertEquals("833.33", text(main, R.id.tv_cifra_mensual));
+        assertEquals("0", text(main, R.id.tv_cifra_interes));
+        assertEquals("10,000", text(main, R.id.tv_cifra_remb_total));
     }
 
     @Test
@@ -137,6 +145,13 @@ public class LoanCalculatorTest {
 
         shadowOf(tabla).clickMenuItem(android.R.id.home);
         assertTrue(tabla.isFinishing());
+
+        type(main, "10000", "0", "12");
+        main.findViewById(R.id.bt_tb).performClick();
+        last = row(follow(main, TablaActivity.class), 11);
+        assertEquals("$ 833.333", ((TextView) last.findViewById(R.id.tv_cuota)).getText().toString());
+        saldo = ((TextView) last.findViewById(R.id.tv_saldo)).getText().toString();
+        assertEquals(0, Double.parseDouble(saldo.substring(2)), 0.001);
     }
 
     @Test
