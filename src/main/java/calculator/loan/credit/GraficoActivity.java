@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class GraficoActivity extends AppCompatActivity {
 
-    float value = (float)0;
+    float densidad = 0;
     PieChart pieChart;
     double cantidadPrestada, iT, cantidadTotal;
     int periodoMeses;
@@ -76,9 +76,7 @@ public class GraficoActivity extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        float valueAux = displayMetrics.density;
-
-        value = valueAux;
+        densidad = displayMetrics.density;
 
 
         SharedPreferences sp = this.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
@@ -136,19 +134,19 @@ public class GraficoActivity extends AppCompatActivity {
 
 
         // Tamaño del texto central según la densidad de pantalla
-        if(value == (float)1.0){
+        if(densidad == 1.0f){
             pieChart.setCenterTextSize(12f);
         }
-        else if(value == (float)1.5){
+        else if(densidad == 1.5f){
             pieChart.setCenterTextSize(14f);
         }
-        else if(value == (float)2.0){
+        else if(densidad == 2.0f){
             pieChart.setCenterTextSize(18f);
         }
-        else if(value == (float)3.0){
+        else if(densidad == 3.0f){
             pieChart.setCenterTextSize(18f);
         }
-        else if(value == (float)4.0){
+        else if(densidad == 4.0f){
             pieChart.setCenterTextSize(18f);
         }
         else{
@@ -159,12 +157,12 @@ public class GraficoActivity extends AppCompatActivity {
 
         // Shares of the total as percentages. With 10000 and 1000 they are about 90.91 and 9.09.
         // If cantidadTotal is 0, both become NaN.
-        float pInteres1 = (float)(cantidadPrestada * 100/cantidadTotal);
-        float pInteres2 = (float)(iT * 100/cantidadTotal);
+        float pPrestamo = (float)(cantidadPrestada * 100/cantidadTotal);
+        float pInteres = (float)(iT * 100/cantidadTotal);
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
-        entries.add(new PieEntry(pInteres1, getString(R.string.g_prestamo)));
-        entries.add(new PieEntry(pInteres2, getString(R.string.g_interes)));
+        entries.add(new PieEntry(pPrestamo, getString(R.string.g_prestamo)));
+        entries.add(new PieEntry(pInteres, getString(R.string.g_interes)));
 
         PieDataSet dataSet = new PieDataSet(entries, "");
 

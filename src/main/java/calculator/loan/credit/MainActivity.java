@@ -312,10 +312,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Mostrar el formulario
     private void showForm(){
-        ConsentForm consentForm = form;
         // form is assigned in requestConsent before load() is called, so it is set by the time the
         // loaded callback arrives.
-        if(consentForm != null)
+        if(form != null)
             form.show();
     }
 
@@ -407,12 +406,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // a fraction, so 12 becomes 0.01.
         TEM = TEA/1200;
         // Annuity formula: cuota = P·r(1+r)^n / ((1+r)^n − 1). For P = 10000, 12 % and n = 12:
-        // (1.01)^12 ≈ 1.126825, so eTerm ≈ 0.0112683 and mTerm ≈ 0.126825.
-        Double eTerm = Math.pow(TEM + 1, periodoMeses) * TEM;
-        Double mTerm = Math.pow(TEM + 1, periodoMeses) - 1;
-        // With the numbers above, cuota ≈ 888.49. A rate of 0 makes eTerm and mTerm both 0, so
-        // the amount is then split evenly over the months.
-        Double cuota = TEM == 0 ? cantidadPrestada / periodoMeses : cantidadPrestada * (eTerm/mTerm);
+        // (1.01)^12 ≈ 1.126825, so numerador ≈ 0.0112683 and denominador ≈ 0.126825.
+        Double numerador = Math.pow(TEM + 1, periodoMeses) * TEM;
+        Double denominador = Math.pow(TEM + 1, periodoMeses) - 1;
+        // With the numbers above, cuota ≈ 888.49. A rate of 0 makes both terms 0, so the amount is
+        // then split evenly over the months.
+        Double cuota = TEM == 0 ? cantidadPrestada / periodoMeses : cantidadPrestada * (numerador/denominador);
         // This is the total of all payments minus the principal. In the example, 888.49 × 12 −
         // 10000 ≈ 661.85.
         interes = cuota * periodoMeses - cantidadPrestada;
