@@ -68,7 +68,7 @@ public class GraficoActivity extends AppCompatActivity {
         else if(tipoAds == 1)
             showNonPersonalizedAds();
 
-        pieChart = (PieChart)findViewById(R.id.pie_chart);
+        pieChart = findViewById(R.id.pie_chart);
         pieChart.setDrawEntryLabels(false);
 
         displaymetrics = new DisplayMetrics();
@@ -219,7 +219,7 @@ public class GraficoActivity extends AppCompatActivity {
     private void showPersonalizedAds(){
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -229,7 +229,7 @@ public class GraficoActivity extends AppCompatActivity {
     private void showNonPersonalizedAds(){
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                 .build();

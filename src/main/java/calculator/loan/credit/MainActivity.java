@@ -56,24 +56,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
        checkForConsent();
 
 
-        cPrestada = (EditText) findViewById(R.id.et_prestamo);
-        tInteres = (EditText) findViewById(R.id.et_tasa);
-        pMeses = (EditText) findViewById(R.id.et_period);
-        cuotaM = (TextView) findViewById(R.id.tv_cifra_mensual);
-        interesT = (TextView) findViewById(R.id.tv_cifra_interes);
-        reembolsoT = (TextView) findViewById(R.id.tv_cifra_remb_total);
-        bt_tabla = (Button) findViewById(R.id.bt_tb);
-        bt_grafico = (Button) findViewById(R.id.bt_gr);
-        signo1 = (TextView) findViewById(R.id.tv_sg_prest);
-        signo2 = (TextView) findViewById(R.id.tv_sg_pm);
-        signo3 = (TextView) findViewById(R.id.tv_sg_it);
-        signo4 = (TextView) findViewById(R.id.tv_sg_rt);
+        cPrestada = findViewById(R.id.et_prestamo);
+        tInteres = findViewById(R.id.et_tasa);
+        pMeses = findViewById(R.id.et_period);
+        cuotaM = findViewById(R.id.tv_cifra_mensual);
+        interesT = findViewById(R.id.tv_cifra_interes);
+        reembolsoT = findViewById(R.id.tv_cifra_remb_total);
+        bt_tabla = findViewById(R.id.bt_tb);
+        bt_grafico = findViewById(R.id.bt_gr);
+        signo1 = findViewById(R.id.tv_sg_prest);
+        signo2 = findViewById(R.id.tv_sg_pm);
+        signo3 = findViewById(R.id.tv_sg_it);
+        signo4 = findViewById(R.id.tv_sg_rt);
         grabarSignoDivisa();
 
         // ******Formato numérico en inglés**********
@@ -181,13 +181,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         bt_tabla.setOnClickListener(new View.OnClickListener(){
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer before it leaves the activity.
         if(drawer.isDrawerOpen(GravityCompat.START)){
             drawer.closeDrawer(GravityCompat.START);
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the tapped item as selected. The drawer closes for every item.
         return true;
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tipoAds = 0;
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                                .build();
         mAdView.loadAd(adRequest);
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tipoAds = 1;
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                 .build();

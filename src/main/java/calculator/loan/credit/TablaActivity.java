@@ -54,7 +54,7 @@ public class TablaActivity extends AppCompatActivity{
         actionBar.setDisplayHomeAsUpEnabled(true); //Usar flecha hacia atrás
 
         //Obtiene el recycler_view de activity_tabla.xml
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
 
         //Inicializa las variables
         Bundle datos = this.getIntent().getExtras();
@@ -145,7 +145,7 @@ public class TablaActivity extends AppCompatActivity{
     //Anuncios personalizados
     private void showPersonalizedAds() {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -154,7 +154,7 @@ public class TablaActivity extends AppCompatActivity{
     //Anuncios No personalizados
     private void showNonPersonalizedAds() {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                 .build();
