@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** One test a job of the app, each started as its users start it: from the launcher intent. */
+/** The app's screens, each started as its users start it: from the launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanCalculatorTest {
 
